@@ -1,0 +1,6 @@
+package com.mojang.brigadier.exceptions;
+
+/** Stand-in for Brigadier's CommandSyntaxException: input that does not parse, with the reason. */
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) { super(message); }
+}
