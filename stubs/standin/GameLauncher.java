@@ -71,8 +71,12 @@ public class GameLauncher {
                             heldKeys.add(code);
                         }
                     }
-                    case "type" -> { for (char c : line.substring(4).trim().toCharArray()) open(screen).method_25400(c, 0); }
-                    case "click" -> open(screen).method_25402(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0);
+                    case "type" -> { for (char c : line.substring(Math.min(5, line.length())).toCharArray()) open(screen).method_25400(c, 0); }
+                    case "click" -> {
+                        // The game draws a frame before every click; the screen finds its rows from it
+                        open(screen).method_25394(new class_332(), 0, 0, 0);
+                        screen.method_25402(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0);
+                    }
                     case "tick" -> {
                         for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {
                             if (client.field_1755 != null) client.field_1755.method_25393();
