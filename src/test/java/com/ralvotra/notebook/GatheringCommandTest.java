@@ -27,7 +27,7 @@ class GatheringCommandTest extends NotebookTestBase {
     }
 
     @Test
-    void addRaisesTheTargetOfAListedItemAndRefusesUnknownItems() {
+    void addRaisesTheTargetOfAListedItemAndRefusesUnknownItems() throws Exception {
         run("gl create wood");
         run("gl add wood oak_log 3");
         goal("wood", "minecraft:oak_log")[0] = 2;
@@ -42,7 +42,7 @@ class GatheringCommandTest extends NotebookTestBase {
     }
 
     @Test
-    void removeLowersTheTargetOrDropsTheItem() {
+    void removeLowersTheTargetOrDropsTheItem() throws Exception {
         run("gl create wood");
         run("gl add wood oak_log 10");
         run("gl add wood dirt 2");
@@ -53,7 +53,7 @@ class GatheringCommandTest extends NotebookTestBase {
     }
 
     @Test
-    void displayPinsTheListOnTheHudAndAnUnknownNameDoesNothing() {
+    void displayPinsTheListOnTheHudAndAnUnknownNameDoesNothing() throws Exception {
         run("gl create wood");
         run("gl add wood oak_log 3");
         assertEquals("", render(), "no HUD before a list is shown");

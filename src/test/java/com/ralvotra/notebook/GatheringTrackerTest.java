@@ -32,7 +32,7 @@ class GatheringTrackerTest extends NotebookTestBase {
     }
 
     @Test
-    void theFirstTickWithAPlayerOnlyTakesABaseline() {
+    void theFirstTickWithAPlayerOnlyTakesABaseline() throws Exception {
         give("minecraft:oak_log", 2);
         breakBlock("minecraft:oak_log");
         tick(1);
@@ -43,7 +43,7 @@ class GatheringTrackerTest extends NotebookTestBase {
     }
 
     @Test
-    void gainsNobodyExpectedDoNotCountLater() {
+    void gainsNobodyExpectedDoNotCountLater() throws Exception {
         tick(1);
         give("minecraft:oak_log", 1);
         tick(1);
@@ -86,7 +86,7 @@ class GatheringTrackerTest extends NotebookTestBase {
     }
 
     @Test
-    void expectationsEndAfter6000Ticks() {
+    void expectationsEndAfter6000Ticks() throws Exception {
         tick(1);
         breakBlock("minecraft:oak_log");
         tick(5998);
@@ -102,7 +102,7 @@ class GatheringTrackerTest extends NotebookTestBase {
     }
 
     @Test
-    void itemsRegainedAfterTheDropKeyDoNotCount() {
+    void itemsRegainedAfterTheDropKeyDoNotCount() throws Exception {
         tick(1);
         breakBlock("minecraft:oak_log");
         pressKeyBinding(DROP_KEY);
