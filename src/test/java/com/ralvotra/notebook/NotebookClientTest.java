@@ -7,6 +7,10 @@ import com.ralvotra.notebook.data.TodoManager;
 import com.ralvotra.notebook.gui.NotebookScreen;
 import org.junit.jupiter.api.Test;
 
+import java.nio.file.Files;
+
+import net.fabricmc.loader.api.FabricLoader;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 class NotebookClientTest extends NotebookTestBase {
@@ -58,5 +62,22 @@ class NotebookClientTest extends NotebookTestBase {
         assertEquals("chores", NotebookConfig.activeTodoList);
         assertEquals("wood", NotebookConfig.activeGatheringList);
         assertTrue(NotebookConfig.showGatheringHUD);
+    }
+
+    @Test
+    void emptySaveFilesLeaveTheListsInPlace() throws Exception {
+        run("gl create wood");
+        TodoManager.createList("chores");
+        ListManager.createList("tools");
+        for (String name : new String[]{"todo", "items", "gathering"})
+            Files.writeString(FabricLoader.getInstance().getConfigDir().resolve("notebook_" + name + ".json"), "");
+        TodoManager.loadLists();
+        ListManager.loadLists();
+        GatheringManager.load();
+
+        run("gl add wood oak_log 3");
+        assertArrayEquals(new int[]{0, 3}, GatheringManager.getList("wood").getItems().get("minecraft:oak_log"));
+        assertNotNull(TodoManager.getList("chores"));
+        assertNotNull(ListManager.getList("tools"));
     }
 }

@@ -238,9 +238,10 @@ public class GatheringManager {
     public static void load() {
         if (!SAVE_FILE.exists()) return;
         try (FileReader r = new FileReader(SAVE_FILE)) {
-            // Replaces the whole map with the file contents; a failed read leaves the current
-            // lists in place.
-            lists = GSON.fromJson(r, new TypeToken<Map<String, GatheringList>>(){}.getType());
+            // Replaces the whole map with the file contents; a failed read or an empty file
+            // leaves the current lists in place.
+            Map<String, GatheringList> loaded = GSON.fromJson(r, new TypeToken<Map<String, GatheringList>>(){}.getType());
+            if (loaded != null) lists = loaded;
         } catch (Exception e) { e.printStackTrace(); }
     }
 }

@@ -26,7 +26,8 @@ public class ListManager {
     public static void loadLists() {
         if (!SAVE_FILE.exists()) return;
         try (FileReader r = new FileReader(SAVE_FILE)) {
-            lists = GSON.fromJson(r, new TypeToken<Map<String, ItemList>>(){}.getType());
+            Map<String, ItemList> loaded = GSON.fromJson(r, new TypeToken<Map<String, ItemList>>(){}.getType());
+            if (loaded != null) lists = loaded;
         } catch (Exception e) { e.printStackTrace(); }
     }
 }

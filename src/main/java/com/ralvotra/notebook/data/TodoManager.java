@@ -26,7 +26,8 @@ public class TodoManager {
     public static void loadLists() {
         if (!SAVE_FILE.exists()) return;
         try (FileReader r = new FileReader(SAVE_FILE)) {
-            lists = GSON.fromJson(r, new TypeToken<Map<String, TodoList>>(){}.getType());
+            Map<String, TodoList> loaded = GSON.fromJson(r, new TypeToken<Map<String, TodoList>>(){}.getType());
+            if (loaded != null) lists = loaded;
         } catch (Exception e) { e.printStackTrace(); }
     }
 }
