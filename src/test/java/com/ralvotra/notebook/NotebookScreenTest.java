@@ -123,7 +123,7 @@ class NotebookScreenTest extends NotebookTestBase {
     }
 
     @Test
-    void gatheringEntriesKeepCollectedCountWhenEdited() {
+    void gatheringEntriesKeepCollectedCountWhenEditedOrAddedAgain() {
         openNotebook();
         click(GATHER_TAB_X, TAB_Y);
         openNewList("wood");
@@ -137,6 +137,8 @@ class NotebookScreenTest extends NotebookTestBase {
         type("8");
         key(ENTER);
         assertTrue(render().contains("text \"[ 2 / 8 ] Oak Log\""));
+        addEntry("oak log 5");
+        assertTrue(render().contains("text \"[ 2 / 5 ] Oak Log\""), "adding a listed item keeps its count");
 
         click(ROW_X, entryRow(0));
         click(ADD_X, SECOND_BTN_Y); // Remove

@@ -183,9 +183,9 @@ public class NotebookScreen extends class_437 {
                 // amount.
                 editingOldKey = nameToEdit.split(" ")[0];
                 if (currentTab == Tab.TODO) editingOldKey = nameToEdit; // Prevents spaces in TODO from being cut
-                // The namespace is removed only for display in the input. saveInputText adds
-                // "minecraft:" back when no namespace is typed.
-                inputText = nameToEdit.replace("minecraft:", "");
+                // The namespace of an item key is removed only for display in the input.
+                // saveInputText adds "minecraft:" back when no namespace is typed. Tasks keep their text.
+                inputText = currentTab == Tab.TODO ? nameToEdit : nameToEdit.replace("minecraft:", "");
                 this.currentState = ViewState.EDITING; 
                 guiErrorTicks = 0; 
                 updateButtonVisibility();
@@ -414,7 +414,7 @@ public class NotebookScreen extends class_437 {
             if (name.equals(activeList)) name += " (Pinned)";
             
             int textHeight = this.field_22793.method_1728(class_2561.method_43470(prefix + name), 116).size() * 10;
-            if (currentY + textHeight > startY + 140) { pages.add(new ArrayList<>(currentPageItems)); currentPageItems.clear(); currentY = startY + 40; }
+            if (!currentPageItems.isEmpty() && currentY + textHeight > startY + 140) { pages.add(new ArrayList<>(currentPageItems)); currentPageItems.clear(); currentY = startY + 40; }
             currentPageItems.add(i); currentY += textHeight + 4; 
         }
         if (!currentPageItems.isEmpty()) pages.add(currentPageItems);
@@ -517,7 +517,7 @@ public class NotebookScreen extends class_437 {
                 textHeight = Math.max(slotHeight, lines.size() * 10);
             }
 
-            if (currentY + textHeight > startY + 140) { pages.add(new ArrayList<>(currentPageItems)); currentPageItems.clear(); currentY = startY + 40; }
+            if (!currentPageItems.isEmpty() && currentY + textHeight > startY + 140) { pages.add(new ArrayList<>(currentPageItems)); currentPageItems.clear(); currentY = startY + 40; }
             currentPageItems.add(i); currentY += textHeight + (currentTab == Tab.TODO ? 6 : 4); 
         }
         if (!currentPageItems.isEmpty()) pages.add(currentPageItems);
@@ -641,9 +641,10 @@ public class NotebookScreen extends class_437 {
                                 return;
                             }
 
-                            // New gathering entries start with 0 collected; the typed amount is
-                            // the target.
-                            gList.getItems().put(itemName, new int[]{0, quantity}); GatheringManager.save(); 
+                            // New gathering entries start with 0 collected; an item already listed
+                            // keeps its collected count. The typed amount is the target.
+                            int[] listed = gList.getItems().get(itemName);
+                            gList.getItems().put(itemName, new int[]{listed == null ? 0 : listed[0], quantity}); GatheringManager.save(); 
                         }
                     }
                 }
