@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElement;
-import net.minecraft.class_1792;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
@@ -47,7 +46,7 @@ public class GatheringHud implements HudElement {
             // Shown as the screen shows it: the item's name, or the key without "minecraft:"
             String name = key;
             class_2960 id = class_2960.method_12829(key);
-            if (id != null && class_7923.field_41178.method_10250(id)) name = ((class_1792) class_7923.field_41178.method_63535(id)).method_63680().getString();
+            if (id != null && class_7923.field_41178.method_10250(id)) name = class_7923.field_41178.method_63535(id).method_63680().getString();
             else if (name.startsWith("minecraft:")) name = name.substring(10);
             y += textRenderer.field_2000 + 1;
             context.method_51433(textRenderer, "[ " + data[0] + " / " + data[1] + " ] " + name, x, y, 0xFFFFFFFF, true);

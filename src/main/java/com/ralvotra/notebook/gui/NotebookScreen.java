@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.class_10799;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
@@ -471,7 +470,7 @@ public class NotebookScreen extends class_437 {
                     class_2960 id = class_2960.method_12829(cleanName);
                     // Registered items show their display name. Otherwise the namespace is
                     // stripped ("minecraft:" is 10 characters) and the key is shown.
-                    if (id != null && class_7923.field_41178.method_10250(id)) cleanName = ((class_1792) class_7923.field_41178.method_63535(id)).method_63680().getString();
+                    if (id != null && class_7923.field_41178.method_10250(id)) cleanName = class_7923.field_41178.method_63535(id).method_63680().getString();
                     else if (cleanName.startsWith("minecraft:")) cleanName = cleanName.substring(10);
                     rawDisplay.add(cleanName + " (" + entry.getValue() + ")"); rawChecked.add(false);
                 }
@@ -483,7 +482,7 @@ public class NotebookScreen extends class_437 {
                     originalKeys.add(entry.getKey());
                     String cleanName = entry.getKey();
                     class_2960 id = class_2960.method_12829(cleanName);
-                    if (id != null && class_7923.field_41178.method_10250(id)) cleanName = ((class_1792) class_7923.field_41178.method_63535(id)).method_63680().getString();
+                    if (id != null && class_7923.field_41178.method_10250(id)) cleanName = class_7923.field_41178.method_63535(id).method_63680().getString();
                     else if (cleanName.startsWith("minecraft:")) cleanName = cleanName.substring(10);
 
                     int collected = entry.getValue()[0];
@@ -545,7 +544,7 @@ public class NotebookScreen extends class_437 {
                 
                 class_2960 id = class_2960.method_12829(rawKey);
                 if (id != null && class_7923.field_41178.method_10250(id)) {
-                    stack = ((class_1792) class_7923.field_41178.method_63535(id)).method_7854();
+                    stack = class_7923.field_41178.method_63535(id).method_7854();
                 }
                 
                 // Icons have a small 16x16 space
