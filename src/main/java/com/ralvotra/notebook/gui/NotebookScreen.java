@@ -559,7 +559,7 @@ public class NotebookScreen extends class_437 {
                     context.method_51427(stack, iconX, iconY);
                     if (isSelected) {
                         // Darkens the selected icon with a half-opaque overlay.
-                        context.method_25294(iconX, iconY, iconX + 16, iconY + 16, 0x80000000);
+                        context.method_25294(iconX, iconY, iconX + iconSize, iconY + iconSize, 0x80000000);
                     }
                 } else {
                     context.method_51433(this.field_22793, "?", iconX + 4, iconY + 4, 0xFF555555, false);
